@@ -3,8 +3,10 @@ package com.torlavio.theme.twamericankeyboard.newamericankeyboard.AmericanKeyboa
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
+import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,14 +120,27 @@ public class AmericanFlagKeyboardTest {
         MainUtils.setPreferencesInt(ime, "keyBgColor", 0xFFFF00FF);
         MainUtils.setPreferencesString(ime, "keyRadius", "0");
         MainUtils.setPreferencesString(ime, "keyStroke", "1");
+        Keyboard.Key q = key('q');
+        Bitmap drawn = drawKeyboard();
+        assertEquals(ime.getResources().getColor(R.color.five), drawn.getPixel(q.x + 1, q.y + 1));
+        assertEquals(0xFFFF00FF, drawn.getPixel(q.x + 8, q.y + 8));
+
+        Bitmap photo = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        MainUtils.setPreferencesString(ime, "keyboardbitmapback", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
+        assertEquals(Color.GREEN, drawKeyboard().getPixel(q.x + 1, q.y + 1));
+    }
+
+    /** Shows the keyboard and draws it as the screen would. */
+    private Bitmap drawKeyboard() {
         ime.onStartInputView(info, false);
         inputView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(inputView.getWidth(), inputView.getHeight(), Bitmap.Config.ARGB_8888);
         inputView.draw(new Canvas(bitmap));
-        Keyboard.Key q = key('q');
-        assertEquals(ime.getResources().getColor(R.color.five), bitmap.getPixel(q.x + 1, q.y + 1));
-        assertEquals(0xFFFF00FF, bitmap.getPixel(q.x + 8, q.y + 8));
+        return bitmap;
     }
 
     @Test

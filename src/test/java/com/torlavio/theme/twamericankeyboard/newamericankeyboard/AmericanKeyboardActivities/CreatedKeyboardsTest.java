@@ -97,7 +97,7 @@ public class CreatedKeyboardsTest {
         assertEquals(128, key.getAlpha());
         assertEquals(Color.parseColor("#FFEB3B"), q.getCurrentTextColor());
         Bitmap picture = ((BitmapDrawable) ((ImageView) first.findViewById(R.id.ivKeyboardBg)).getDrawable()).getBitmap();
-        assertEquals(Color.rgb(183, 28, 28), picture.getPixel(1, 1));
+        assertEquals(Color.rgb(239, 154, 154), picture.getPixel(1, 1));
 
         View second = (View) pager.getAdapter().instantiateItem(new FrameLayout(main), 1);
         Bitmap background = ((BitmapDrawable) ((ImageView) second.findViewById(R.id.ivKeyboardBg)).getDrawable()).getBitmap();
@@ -129,9 +129,12 @@ public class CreatedKeyboardsTest {
     public void deleteAsksThenRemovesThePageAndSavesTheList() {
         saveThemes(theme(Color.RED, "9", null), theme(Color.BLUE, "0", null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.applyKeyboard).performClick();
         main.findViewById(R.id.deleteKeyboard).performClick();
         assertEquals(2, MainUtils.getPreferencesArrayList(app).size());
         confirm();
+        assertEquals(app.getResources().getColor(R.color.eight), MainUtils.getPreferencesInt(app, "keyBgColor", 0));
+        assertEquals("18", MainUtils.getPreferencesString(app, "keyRadius", null));
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(1, pager.getAdapter().getCount());
         ArrayList<American_keyboard_model> saved = MainUtils.getPreferencesArrayList(app);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -155,6 +156,12 @@ public class KeyboardCreationsTest {
         Intent pick = shadowOf(creator).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
+
+        Uri notAPicture = Uri.parse("content://media/external/file/2");
+        shadowOf(app.getContentResolver()).registerInputStream(notAPicture, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(creator).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(notAPicture));
+        assertEquals("This picture can't be opened", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, MainUtils.keyboardBitmapBack);
 
         Bitmap photo = Bitmap.createBitmap(960, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
