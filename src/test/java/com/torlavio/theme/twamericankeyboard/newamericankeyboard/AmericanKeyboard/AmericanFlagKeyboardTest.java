@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.torlavio.theme.twamericankeyboard.newamericankeyboard.AmericanKeyboardActivities.AmericanTestingKeyboard;
+import com.torlavio.theme.twamericankeyboard.newamericankeyboard.AmericanKeyboardActivities.CreatedKeyboardsTest;
 import com.torlavio.theme.twamericankeyboard.newamericankeyboard.AmericanKeyboardActivities.MainActivity;
 import com.torlavio.theme.twamericankeyboard.newamericankeyboard.AmericanKeyboardActivities.MainClass;
 import com.torlavio.theme.twamericankeyboard.newamericankeyboard.R;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,11 +125,7 @@ public class AmericanFlagKeyboardTest {
         assertEquals(ime.getResources().getColor(R.color.five), drawn.getPixel(q.x + 1, q.y + 1));
         assertEquals(0xFFFF00FF, drawn.getPixel(q.x + 8, q.y + 8));
 
-        Bitmap photo = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GREEN);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        MainUtils.setPreferencesString(ime, "keyboardbitmapback", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
+        MainUtils.setPreferencesString(ime, "keyboardbitmapback", Base64.encodeToString(CreatedKeyboardsTest.greenPng(20, 10), Base64.DEFAULT));
         assertEquals(Color.GREEN, drawKeyboard().getPixel(q.x + 1, q.y + 1));
     }
 

@@ -60,6 +60,15 @@ public class CreatedKeyboardsTest {
         MainUtils.setPreferencesArrayList(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(themes)));
     }
 
+    /** A solid green picture of the given size, as PNG bytes. */
+    public static byte[] greenPng(int width, int height) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,11 +88,7 @@ public class CreatedKeyboardsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachSavedThemeGetsAPreviewStyledFromItsValues() {
-        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GREEN);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        saveThemes(theme(Color.RED, "9", null), theme(Color.BLUE, "0", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)));
+        saveThemes(theme(Color.RED, "9", null), theme(Color.BLUE, "0", Base64.encodeToString(greenPng(40, 20), Base64.DEFAULT)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());

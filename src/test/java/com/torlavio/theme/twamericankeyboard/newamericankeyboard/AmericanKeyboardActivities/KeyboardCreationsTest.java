@@ -27,9 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
+import static com.torlavio.theme.twamericankeyboard.newamericankeyboard.AmericanKeyboardActivities.CreatedKeyboardsTest.greenPng;
 import static com.torlavio.theme.twamericankeyboard.newamericankeyboard.AmericanKeyboardActivities.CreatedKeyboardsTest.saveThemes;
 import static com.torlavio.theme.twamericankeyboard.newamericankeyboard.AmericanKeyboardActivities.CreatedKeyboardsTest.theme;
 import static org.junit.Assert.assertEquals;
@@ -163,12 +163,8 @@ public class KeyboardCreationsTest {
         assertEquals("This picture can't be opened", ShadowToast.getTextOfLatestToast());
         assertEquals(null, MainUtils.keyboardBitmapBack);
 
-        Bitmap photo = Bitmap.createBitmap(960, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GREEN);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/1");
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(greenPng(960, 300)));
         shadowOf(creator).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 
         shadowOf(Looper.getMainLooper()).idle();
