@@ -6,8 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -43,21 +47,32 @@ public class AmericanFlagKeyboardTest {
     private American_KeyboardView keyboardView;
     private EditorInfo info;
 
-    /** Binds the keyboard to the test screen's field as Android does. */
+    /** Binds the keyboard to the test screen's field as Android does, its input view in the screen's window. */
     @Before
     public void bind() {
-        field = Robolectric.buildActivity(AmericanTestingKeyboard.class).setup().windowFocusChanged(true).get().findViewById(R.id.testText);
+        AmericanTestingKeyboard screen = Robolectric.buildActivity(AmericanTestingKeyboard.class).setup().windowFocusChanged(true).get();
+        field = screen.findViewById(R.id.testText);
         field.requestFocus();
         ime = Robolectric.setupService(AmericanFlagKeyboard.class);
         inputView = ime.onCreateInputView();
+        screen.addContentView(inputView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
         keyboardView = inputView.findViewById(R.id.keyboardView);
         info = new EditorInfo();
         ((InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface()).startInput(field.onCreateInputConnection(info), info);
     }
 
+    /** Touches each key's centre as a finger does: ^ shift, < delete, # symbols. */
     private void type(String keys) {
         for (char c : keys.toCharArray()) {
-            ime.onKey(c == '^' ? Keyboard.KEYCODE_SHIFT : c == '<' ? Keyboard.KEYCODE_DELETE : c, null);
+            Keyboard.Key key = key(c == '^' ? Keyboard.KEYCODE_SHIFT : c == '<' ? Keyboard.KEYCODE_DELETE : c == '#' ? Keyboard.KEYCODE_MODE_CHANGE : c);
+            float x = key.x + key.width / 2f + keyboardView.getPaddingLeft();
+            float y = key.y + key.height / 2f + keyboardView.getPaddingTop();
+            long down = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                keyboardView.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 
@@ -73,8 +88,8 @@ public class AmericanFlagKeyboardTest {
     @Test
     public void typesAndDeletesIntoTheField() {
         ime.onStartInputView(info, false);
-        type("^hi there<");
-        assertEquals("Hi ther", field.getText().toString());
+        type("^hi #42<\n");
+        assertEquals("Hi 4\n", field.getText().toString());
     }
 
     @Test
@@ -94,21 +109,12 @@ public class AmericanFlagKeyboardTest {
     }
 
     @Test
-    public void enterBreaksTheLine() {
-        type("a");
-        ime.onKey(10, null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("a\n", field.getText().toString());
-    }
-
-    @Test
     public void symbolsLayoutTypesADigitAndSwitchesBack() {
-        ime.onKey(Keyboard.KEYCODE_MODE_CHANGE, null);
+        type("#");
         assertFalse(AmericanKeyboard_Utils.isEnglishCharacter());
-        ime.onKey(key('1').codes[0], null);
-        ime.onKey(Keyboard.KEYCODE_MODE_CHANGE, null);
+        type("1#");
         assertTrue(AmericanKeyboard_Utils.isEnglishCharacter());
-        ime.onKey(key('q').codes[0], null);
+        type("q");
         assertEquals("1q", field.getText().toString());
     }
 
