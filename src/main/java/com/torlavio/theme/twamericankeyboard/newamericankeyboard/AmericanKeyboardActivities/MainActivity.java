@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -88,7 +89,8 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
             w.setStatusBarColor(getResources().getColor(R.color.dark_gray));
         }
         context = MainActivity.this;
-        // Makes this instance reachable through the static field; each new onCreate replaces it.
+        // Makes this instance reachable through the static field; each new onCreate replaces it,
+        // and onDestroy clears it.
         mainActivity = MainActivity.this;
         // The permission request starts before the layout is set. Its callbacks do nothing, so the
         // screen is built whether or not the permissions are granted.
@@ -96,6 +98,14 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
 
         setContentView(R.layout.activity_main);
         setContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -225,6 +235,8 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
                     MainUtils.setPreferencesInt(context, "selectview", PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).getSelview());
                     MainUtils.setPreferencesString(context, "keyboardbitmapback", PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).getBitmapback());
 
+                } else if (PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).isSelected()) {
+                    ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
                 } else {
                     ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_uncheck, 0);
                 }
@@ -272,7 +284,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            startActivity((new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+            Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -395,6 +407,11 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
                                 ivNoData.setVisibility(View.GONE);
                                 linKeyboardData.setVisibility(View.VISIBLE);
                                 createKeyboardlyt.setVisibility(View.GONE);
+                                // The new adapter shows page 0 without a page-selected event, and
+                                // that page may be the applied keyboard.
+                                if (PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).isSelected()) {
+                                    ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
+                                }
                             } else {
                                 ivNoData.setVisibility(View.VISIBLE);
                                 linKeyboardData.setVisibility(View.GONE);

@@ -212,7 +212,7 @@ public class MainClass extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,6 +40,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,10 @@ public class CreatedKeyboardsTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, png);
         return png.toByteArray();
+    }
+
+    private static int applyIcon(MainActivity main) {
+        return shadowOf(((TextView) main.findViewById(R.id.applyKeyboard)).getCompoundDrawables()[2]).getCreatedFromResId();
     }
 
     private static void confirm() {
@@ -128,6 +134,29 @@ public class CreatedKeyboardsTest {
         assertEquals("off", MainUtils.getPreferencesString(app, "soundStatus", null));
         assertEquals(R.drawable.theme_color1, MainUtils.getPreferencesInt(app, "keyboardBgImage", 0));
         assertFalse(MainUtils.getPreferencesArrayList(app).get(0).isSelected());
+    }
+
+    @Test
+    public void applyIconChecksTheAppliedKeyboardWhenItComesIntoView() {
+        American_keyboard_model applied = theme(Color.RED, "9", null);
+        applied.setSelected(true);
+        saveThemes(applied, theme(Color.BLUE, "0", null), theme(Color.GREEN, "0", null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(R.drawable.ic_check, applyIcon(main));
+
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertEquals(R.drawable.ic_uncheck, applyIcon(main));
+        main.findViewById(R.id.deleteKeyboard).performClick();
+        confirm();
+        assertEquals(2, MainUtils.getPreferencesArrayList(app).size());
+        assertEquals(R.drawable.ic_check, applyIcon(main));
+    }
+
+    @Test
+    public void aDestroyedListScreenIsNotKeptAlive() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.destroy();
+        assertNull(MainActivity.mainActivity);
     }
 
     @Test

@@ -1,6 +1,0 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: only what this app calls; ads never fill. */
-package com.google.android.gms.ads.initialization;
-
-public interface OnInitializationCompleteListener {
-    void onInitializationComplete(InitializationStatus initializationStatus);
-}
