@@ -72,7 +72,7 @@ public class AmericanFlagKeyboard extends InputMethodService implements Keyboard
 
     private void setShifted(boolean shifted) {
         keyboardView.setShifted(shifted);
-        AmericanKeyboard_Utils.tmpdeletefalg = shifted;
+        AmericanKeyboard_Utils.shifted = shifted;
         keyboardView.invalidateAllKeys();
     }
 

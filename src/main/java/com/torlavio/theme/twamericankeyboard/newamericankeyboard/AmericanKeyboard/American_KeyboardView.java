@@ -35,8 +35,8 @@ public class American_KeyboardView extends KeyboardView {
     Drawable npdShiftOff, npdShiftOn;
     Drawable npdDelete;
     Drawable npdDone;
-    Drawable npdDoubleSpace;
-    private GradientDrawable npd_presed1, npd1;
+    Drawable npdCapsLock;
+    private GradientDrawable keyBackground, pressedKeyBackground;
     public Paint newpaint;
 
     public American_KeyboardView(Context context, AttributeSet attrs) {
@@ -48,7 +48,7 @@ public class American_KeyboardView extends KeyboardView {
         npdSpace = context.getResources().getDrawable(R.drawable.space_bg);
         npdDelete = context.getResources().getDrawable(R.drawable.ic_backspace);
         npdDone = context.getResources().getDrawable(R.drawable.ic_enter_new);
-        npdDoubleSpace = context.getResources().getDrawable(R.drawable.ic_shift_double_on);
+        npdCapsLock = context.getResources().getDrawable(R.drawable.ic_shift_double_on);
     }
 
     public void languageSelection() {
@@ -74,7 +74,7 @@ public class American_KeyboardView extends KeyboardView {
         if (popupKey.label != null) {
             // A long press on Keyboard.KEYCODE_CANCEL (-3) is sent to the listener as
             // KEYCODE_OPTIONS (-100) instead of showing a popup.
-            if ((popupKey.codes[0] == -3)) {
+            if (popupKey.codes[0] == Keyboard.KEYCODE_CANCEL) {
                 getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
                 return true;
             }
@@ -86,7 +86,6 @@ public class American_KeyboardView extends KeyboardView {
     }
 
     void setSubtypeOnSpaceKey(InputMethodSubtype subtype) {
-        final AmericanFlagKeyboardView keyboardView = (AmericanFlagKeyboardView) getKeyboard();
     }
 
     @Override
@@ -108,53 +107,53 @@ public class American_KeyboardView extends KeyboardView {
         keys = getKeyboard().getKeys();
         for (Keyboard.Key key : keys) {
             // Both gradient stops use the same keyBgColor, so the fill is a single solid color.
-            npd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{MainUtils.getPreferencesInt(context, "keyBgColor", getResources().getColor(R.color.eight)), MainUtils.getPreferencesInt(context, "keyBgColor", getResources().getColor(R.color.eight))});
-            npd_presed1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{MainUtils.getPreferencesInt(context, "keyBgColor", getResources().getColor(R.color.eight)), MainUtils.getPreferencesInt(context, "keyBgColor", getResources().getColor(R.color.eight))});
+            pressedKeyBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{MainUtils.getPreferencesInt(context, "keyBgColor", getResources().getColor(R.color.eight)), MainUtils.getPreferencesInt(context, "keyBgColor", getResources().getColor(R.color.eight))});
+            keyBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{MainUtils.getPreferencesInt(context, "keyBgColor", getResources().getColor(R.color.eight)), MainUtils.getPreferencesInt(context, "keyBgColor", getResources().getColor(R.color.eight))});
 
             // keyOpacity must parse as an integer, or Integer.parseInt throws and the frame is not
             // finished.
-            npd1.setAlpha(Integer.parseInt(MainUtils.getPreferencesString(context, "keyOpacity", "255")));
-            npd_presed1.setAlpha(Integer.parseInt(MainUtils.getPreferencesString(context, "keyOpacity", "255")));
-            npd1.setCornerRadius(Float.parseFloat(MainUtils.getPreferencesString(context, "keyRadius", "18")));
-            npd_presed1.setCornerRadius(Float.parseFloat(MainUtils.getPreferencesString(context, "keyRadius", "18")));
+            pressedKeyBackground.setAlpha(Integer.parseInt(MainUtils.getPreferencesString(context, "keyOpacity", "255")));
+            keyBackground.setAlpha(Integer.parseInt(MainUtils.getPreferencesString(context, "keyOpacity", "255")));
+            pressedKeyBackground.setCornerRadius(Float.parseFloat(MainUtils.getPreferencesString(context, "keyRadius", "18")));
+            keyBackground.setCornerRadius(Float.parseFloat(MainUtils.getPreferencesString(context, "keyRadius", "18")));
 
             // Only "1" to "5" set a stroke. Any other value leaves the drawable with no stroke.
             switch (MainUtils.getPreferencesString(context, "keyStroke", "2")) {
                 case "1":
-                    npd1.setStroke(0, context.getResources().getColor(R.color.colorPrimary));
-                    npd_presed1.setStroke(0, context.getResources().getColor(R.color.colorPrimary));
+                    pressedKeyBackground.setStroke(0, context.getResources().getColor(R.color.colorPrimary));
+                    keyBackground.setStroke(0, context.getResources().getColor(R.color.colorPrimary));
                     break;
                 case "2":
-                    npd1.setStroke(2, Color.WHITE);
-                    npd_presed1.setStroke(2, Color.WHITE);
+                    pressedKeyBackground.setStroke(2, Color.WHITE);
+                    keyBackground.setStroke(2, Color.WHITE);
                     break;
                 case "3":
-                    npd1.setStroke(2, Color.BLACK);
-                    npd_presed1.setStroke(2, Color.BLACK);
+                    pressedKeyBackground.setStroke(2, Color.BLACK);
+                    keyBackground.setStroke(2, Color.BLACK);
                     break;
                 case "4":
-                    npd1.setStroke(4, Color.BLACK);
-                    npd_presed1.setStroke(4, Color.BLACK);
+                    pressedKeyBackground.setStroke(4, Color.BLACK);
+                    keyBackground.setStroke(4, Color.BLACK);
                     break;
                 case "5":
-                    npd1.setStroke(3, Color.GRAY);
-                    npd_presed1.setStroke(3, Color.GRAY);
+                    pressedKeyBackground.setStroke(3, Color.GRAY);
+                    keyBackground.setStroke(3, Color.GRAY);
                     break;
 
             }
             // Insets of 5 px on each side leave a gap between keys. For example, x=0 and width=100
             // give bounds from 5 to 95.
-            npd1.setBounds(key.x + 5, key.y + 5, key.x + key.width - 5, key.y + key.height - 5);
-            npd_presed1.setBounds(key.x + 5, key.y + 5, key.x + key.width - 5, key.y + key.height - 5);
+            pressedKeyBackground.setBounds(key.x + 5, key.y + 5, key.x + key.width - 5, key.y + key.height - 5);
+            keyBackground.setBounds(key.x + 5, key.y + 5, key.x + key.width - 5, key.y + key.height - 5);
 
             // Both drawables are built with the same settings, so a pressed key and an idle key
             // look the same.
             if (key.pressed) {
-                npd1.draw(canvas);
+                pressedKeyBackground.draw(canvas);
             } else {
-                npd_presed1.draw(canvas);
+                keyBackground.draw(canvas);
             }
-            switch ((key.codes[0])) {
+            switch (key.codes[0]) {
 
                 // Every code from here down to 750 falls through to the filled shift icon.
                 case 3300:
@@ -211,17 +210,17 @@ public class American_KeyboardView extends KeyboardView {
                     npdShiftOff.setBounds(key.x + 30, key.y + 30, key.x + key.width - 30, key.y + key.height - 30);
                     npdShiftOff.draw(canvas);
                     break;
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     npdDelete.setColorFilter(Color.parseColor(MainUtils.getPreferencesString(context, "fontColor", "#FFFFFF")), PorterDuff.Mode.SRC_ATOP);
                     npdDelete.setBounds(key.x + 30, key.y + 30, key.x + key.width - 30, key.y + key.height - 30);
                     npdDelete.draw(canvas);
                     break;
                 // Caps lock takes priority over the shifted state when choosing the icon.
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     if (AmericanFlagKeyboard.mCapsLock) {
-                        npdDoubleSpace.setColorFilter(Color.parseColor(MainUtils.getPreferencesString(context, "fontColor", "#FFFFFF")), PorterDuff.Mode.SRC_ATOP);
-                        npdDoubleSpace.setBounds(key.x + 40, key.y + 30, key.x + key.width - 40, key.y + key.height - 30);
-                        npdDoubleSpace.draw(canvas);
+                        npdCapsLock.setColorFilter(Color.parseColor(MainUtils.getPreferencesString(context, "fontColor", "#FFFFFF")), PorterDuff.Mode.SRC_ATOP);
+                        npdCapsLock.setBounds(key.x + 40, key.y + 30, key.x + key.width - 40, key.y + key.height - 30);
+                        npdCapsLock.draw(canvas);
                         break;
                     } else if (!getKeyboard().isShifted()) {
                         npdShiftOff.setColorFilter(Color.parseColor(MainUtils.getPreferencesString(context, "fontColor", "#FFFFFF")), PorterDuff.Mode.SRC_ATOP);
@@ -255,10 +254,10 @@ public class American_KeyboardView extends KeyboardView {
                     newpaint.setTypeface(Typeface.DEFAULT);
                     newpaint.setTextAlign(Paint.Align.CENTER);
                     // The space key label is always white and does not follow fontColor.
-                    newpaint.setColor(Color.parseColor("#FFFFFF"));
+                    newpaint.setColor(Color.WHITE);
                     // The baseline sits at height/1.8 plus the margin truncated to an int. For
                     // example, a height of 120 with a 10 px margin gives y + 76.67.
-                    canvas.drawText(curLang, (float) (key.x + (key.width / 2)), (float) (((double) (key.y + (key.height / 1.8))) + ((double) ((int) getResources().getDimension(R.dimen.text_top_margin)))), newpaint);
+                    canvas.drawText(curLang, key.x + key.width / 2, (float) (key.y + key.height / 1.8 + (int) getResources().getDimension(R.dimen.text_top_margin)), newpaint);
 
                     break;
                 default:
@@ -271,27 +270,23 @@ public class American_KeyboardView extends KeyboardView {
 
                         // The label is upper-cased only when both flags are set and editorisOpen
                         // is false.
-                        if (AmericanKeyboard_Utils.tmpdeletefalg && AmericanKeyboard_Utils.isEnglishCharacter()) {
+                        if (AmericanKeyboard_Utils.shifted && AmericanKeyboard_Utils.isEnglishCharacter()) {
                             label = AmericanKeyboard_Utils.editorisOpen ? key.label.toString() : key.label.toString().toUpperCase();
                         } else {
                             label = key.label.toString();
-
-                            if (AmericanKeyboard_Utils.editorisOpen) {
-                                label = key.label.toString();
-                            }
                         }
                         newpaint.setTextAlign(Paint.Align.CENTER);
                         newpaint.setColor(Color.parseColor(MainUtils.getPreferencesString(context, "fontColor", "#FFFFFF")));
                         // A font that fails to load from assets leaves the DEFAULT typeface set
                         // above.
-                        if (!(MainUtils.getPreferencesString(context, "fontName", "").length() == 0 || MainUtils.getPreferencesString(context, "fontName", "") == null || MainUtils.getPreferencesString(context, "fontName", "").isEmpty())) {
+                        if (!MainUtils.getPreferencesString(context, "fontName", "").isEmpty()) {
                             try {
                                 newpaint.setTypeface(Typeface.createFromAsset(context.getAssets(), MainUtils.getPreferencesString(context, "fontName", "")));
                             } catch (Exception e) {
                             }
                         }
 
-                        canvas.drawText(label, (float) (key.x + (key.width / 2)), (float) (((double) (key.y + (key.height / 1.6))) + ((double) ((int) getResources().getDimension(R.dimen.text_top_margin)))), newpaint);
+                        canvas.drawText(label, key.x + key.width / 2, (float) (key.y + key.height / 1.6 + (int) getResources().getDimension(R.dimen.text_top_margin)), newpaint);
                         break;
                     } else {
                         break;

@@ -5,7 +5,7 @@ package com.torlavio.theme.twamericankeyboard.newamericankeyboard.USKeyboardUtil
  */
 public class AmericanKeyboard_Utils {
     /** True while the keyboard is shifted or caps-locked. */
-    public static boolean tmpdeletefalg = false;
+    public static boolean shifted = false;
     public static boolean editorisOpen = false;
     /** True while the letters layout is shown, false on the symbols. */
     public static boolean englishCharacter = true;

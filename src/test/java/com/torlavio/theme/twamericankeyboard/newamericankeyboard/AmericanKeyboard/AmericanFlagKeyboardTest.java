@@ -97,15 +97,15 @@ public class AmericanFlagKeyboardTest {
         type("^ab");
         assertEquals("Ab", field.getText().toString());
         type("^");
-        assertTrue(AmericanKeyboard_Utils.tmpdeletefalg);
+        assertTrue(AmericanKeyboard_Utils.shifted);
         assertFalse(AmericanFlagKeyboard.mCapsLock);
         type("^cd");
         assertTrue(AmericanFlagKeyboard.mCapsLock);
-        assertTrue(AmericanKeyboard_Utils.tmpdeletefalg);
+        assertTrue(AmericanKeyboard_Utils.shifted);
         type("^e");
         assertEquals("AbCDe", field.getText().toString());
         assertFalse(AmericanFlagKeyboard.mCapsLock);
-        assertFalse(AmericanKeyboard_Utils.tmpdeletefalg);
+        assertFalse(AmericanKeyboard_Utils.shifted);
     }
 
     @Test
