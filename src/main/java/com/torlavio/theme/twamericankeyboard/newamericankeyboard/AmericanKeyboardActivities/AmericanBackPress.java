@@ -30,19 +30,19 @@ public class AmericanBackPress extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit);
 
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
-        Typeface type1 = Typeface.createFromAsset(getAssets(), "fonts/CaviarDreams.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/CaviarDreams.ttf");
 
         native_ = getResources().getString(R.string.native_ad);
 
-        rateus=(Button)findViewById(R.id.rateus);
-        exit=(Button)findViewById(R.id.exit);
-        maintitle=(TextView)findViewById(R.id.maintitle);
+        rateus=findViewById(R.id.rateus);
+        exit=findViewById(R.id.exit);
+        maintitle=findViewById(R.id.maintitle);
 
 
-        rateus.setTypeface(type1);
-        exit.setTypeface(type1);
-        maintitle.setTypeface(type);
+        rateus.setTypeface(regularFont);
+        exit.setTypeface(regularFont);
+        maintitle.setTypeface(boldFont);
 
 
         rateus.setOnClickListener(new View.OnClickListener() {

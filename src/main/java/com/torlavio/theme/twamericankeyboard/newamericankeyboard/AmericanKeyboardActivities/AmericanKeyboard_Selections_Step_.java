@@ -40,12 +40,12 @@ public class AmericanKeyboard_Selections_Step_ extends AppCompatActivity {
         childtxt = findViewById(R.id.childtxt);
         AdsManager.showNativeAd(this,choosenativead);
 
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
-        Typeface type1 = Typeface.createFromAsset(getAssets(), "fonts/CaviarDreams.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/CaviarDreams.ttf");
 
-        childtxt.setTypeface(type1);
-        mainbold.setTypeface(type);
-        choosebtn.setTypeface(type1);
+        childtxt.setTypeface(regularFont);
+        mainbold.setTypeface(boldFont);
+        choosebtn.setTypeface(regularFont);
 
 
         choosebtn.setOnClickListener(view -> {

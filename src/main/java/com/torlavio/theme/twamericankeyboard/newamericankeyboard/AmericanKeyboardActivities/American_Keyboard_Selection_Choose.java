@@ -40,11 +40,11 @@ public class American_Keyboard_Selection_Choose extends AppCompatActivity {
         subtitle = findViewById(R.id.subtitle);
         maintxt = findViewById(R.id.maintxt);
 
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
-        Typeface type1 = Typeface.createFromAsset(getAssets(), "fonts/CaviarDreams.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/CaviarDreams.ttf");
 
-        subtitle.setTypeface(type1);
-        maintxt.setTypeface(type);
+        subtitle.setTypeface(regularFont);
+        maintxt.setTypeface(boldFont);
 
         Animation animTranslate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonanimation);
 
@@ -52,7 +52,7 @@ public class American_Keyboard_Selection_Choose extends AppCompatActivity {
 
         btnselect = findViewById(R.id.btnselect);
         btnselect.setAnimation(animTranslate);
-        btnselect.setTypeface(type);
+        btnselect.setTypeface(boldFont);
 
         btnselect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,10 +75,10 @@ public class American_Keyboard_Selection_Choose extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE );
-        List<InputMethodInfo> mInputMethodProperties = imm.getEnabledInputMethodList();
+        List<InputMethodInfo> enabledInputMethods = imm.getEnabledInputMethodList();
         // Tests the package name against the text of the whole enabled list, not against each
         // entry's id. Any entry whose string contains it counts as a match.
-        Boolean contains = mInputMethodProperties.toString().contains(getPackageName());
+        boolean contains = enabledInputMethods.toString().contains(getPackageName());
         if(contains)
         {
             Toast.makeText(this, "Select Successfully Press Back and Go for Step 2", Toast.LENGTH_SHORT).show();

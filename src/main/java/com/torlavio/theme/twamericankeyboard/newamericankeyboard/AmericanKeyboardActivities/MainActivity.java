@@ -114,11 +114,11 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
      */
     private void setContent() {
         // createFromAsset throws if this font file is missing from the app's assets.
-        Typeface fontFamily = Typeface.createFromAsset(getAssets(), "fonts/" + "CaviarDreams.ttf");
+        Typeface fontFamily = Typeface.createFromAsset(getAssets(), "fonts/CaviarDreams.ttf");
 
-        Button createKeyboard = (Button) findViewById(R.id.createKeyboard);
+        Button createKeyboard = findViewById(R.id.createKeyboard);
         createKeyboard.setTypeface(fontFamily);
-        createKeyboardlyt = (RelativeLayout) findViewById(R.id.createKeyboardlyt);
+        createKeyboardlyt = findViewById(R.id.createKeyboardlyt);
 
         viewPager = findViewById(R.id.viewPager);
         viewPager.setPageMarginDrawable(R.drawable.drawable_bg);
@@ -202,7 +202,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
                     }
                 }
                 PKKeyboardListViewPager = new Keyboard_List_ViewPager(context, PKKeyboardDataModelArrayList);
-                indicator = (CircleIndicator) this.findViewById(R.id.indicator);
+                indicator = findViewById(R.id.indicator);
                 viewPager.setAdapter(PKKeyboardListViewPager);
                 // Bound after setAdapter so the indicator reads the pager's page count.
                 indicator.setViewPager(viewPager);
@@ -673,12 +673,6 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
         }
         if (MainUtils.selectfontcolor == 0) {
             MainUtils.selectfontcolor = 1;
-        }
-        if (MainUtils.selectsounds == 0) {
-            MainUtils.selectsounds = 0;
-        }
-        if (MainUtils.selectfonts == 0) {
-            MainUtils.selectfonts = 0;
         }
 
 

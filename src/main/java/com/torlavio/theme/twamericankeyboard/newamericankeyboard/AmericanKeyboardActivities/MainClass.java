@@ -76,8 +76,8 @@ public class MainClass extends AppCompatActivity {
 
         title = findViewById(R.id.title);
 
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
-        title.setTypeface(type);
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
+        title.setTypeface(boldFont);
 
         list.setAdapter(adapter);
 

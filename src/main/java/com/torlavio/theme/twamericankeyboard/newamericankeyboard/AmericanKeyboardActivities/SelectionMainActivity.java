@@ -46,10 +46,10 @@ public class SelectionMainActivity extends AppCompatActivity {
         // are shown.
         isMyInputMethodEnabled();
 
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
-        chooseButton.setTypeface(type);
-        selectButton.setTypeface(type);
-        settings.setTypeface(type);
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
+        chooseButton.setTypeface(boldFont);
+        selectButton.setTypeface(boldFont);
+        settings.setTypeface(boldFont);
 
         AdsManager.showNativeAd(this,selection_nativead);
 
@@ -68,10 +68,10 @@ public class SelectionMainActivity extends AppCompatActivity {
         isMyInputMethodEnabled();
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE );
-        List<InputMethodInfo> mInputMethodProperties = imm.getEnabledInputMethodList();
+        List<InputMethodInfo> enabledInputMethods = imm.getEnabledInputMethodList();
         // Same text match on the enabled list as the enable step uses. The select button switches
         // to the roundcorner drawable once the keyboard is enabled.
-        Boolean contains = mInputMethodProperties.toString().contains(getPackageName());
+        boolean contains = enabledInputMethods.toString().contains(getPackageName());
         if(contains)
         {
             selectButton.setBackground(getResources().getDrawable(R.drawable.roundcorner));
@@ -88,8 +88,8 @@ public class SelectionMainActivity extends AppCompatActivity {
      * screen lives.
      */
     public void isMyInputMethodEnabled() {
-        String enabledInputMethods = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        if (enabledInputMethods.contains(getPackageName())) {
+        String defaultInputMethod = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        if (defaultInputMethod.contains(getPackageName())) {
             chooseButton.setBackground(getResources().getDrawable(R.drawable.roundcorner));
             settings.setVisibility(View.VISIBLE);
             chooseButton.setVisibility(View.GONE);

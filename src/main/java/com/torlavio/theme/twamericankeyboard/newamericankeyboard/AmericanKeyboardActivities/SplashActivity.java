@@ -126,11 +126,11 @@ public class SplashActivity extends ActivityManagePermission {
         });
 
 
-        Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
-        Typeface type1 = Typeface.createFromAsset(getAssets(), "fonts/CaviarDreams.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/CaviarDreams.ttf");
 
         TextView title = findViewById(R.id.titleSplash);
-        title.setTypeface(type);
+        title.setTypeface(boldFont);
 
         btnLayout = findViewById(R.id.btnLayout);
         fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
@@ -139,7 +139,7 @@ public class SplashActivity extends ActivityManagePermission {
 
 
         startButton = findViewById(R.id.startButton);
-        startButton.setTypeface(type1);
+        startButton.setTypeface(regularFont);
         // The button is the only way forward from this screen.
         startButton.setOnClickListener(view -> {
 
