@@ -50,11 +50,11 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
     static MainActivity mainActivity;
     public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpeg";
     private RelativeLayout createKeyboardlyt, linKeyboardData;
-    private Button ivDelete, edit_keyboard;
+    private Button btnDelete, edit_keyboard;
     private ViewPager viewPager;
     private Keyboard_List_ViewPager PKKeyboardListViewPager;
     private Context context;
-    private Button ivApply;
+    private Button btnApply;
     /**
      * Backs the pager, so page index n is list index n. Applying and deleting save it with
      * setPreferencesArrayList.
@@ -125,16 +125,16 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
         AdView mAdView = findViewById(R.id.mainscreenAd);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        ivDelete = findViewById(R.id.deleteKeyboard);
+        btnDelete = findViewById(R.id.deleteKeyboard);
         ivNoData = findViewById(R.id.noKeyboard);
         linKeyboardData = findViewById(R.id.linKeyboardData);
-        ivApply = findViewById(R.id.applyKeyboard);
+        btnApply = findViewById(R.id.applyKeyboard);
         edit_keyboard = findViewById(R.id.edit_keyboard1);
 
 
-        ivApply.setTypeface(fontFamily);
+        btnApply.setTypeface(fontFamily);
         edit_keyboard.setTypeface(fontFamily);
-        ivDelete.setTypeface(fontFamily);
+        btnDelete.setTypeface(fontFamily);
 
         rateus = findViewById(R.id.rateus);
         rateus.setTypeface(fontFamily);
@@ -170,9 +170,9 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
                 startActivity(intent);
             }
         });
-        ivDelete.setOnClickListener(this);
+        btnDelete.setOnClickListener(this);
         ivNoData.setOnClickListener(this);
-        ivApply.setOnClickListener(this);
+        btnApply.setOnClickListener(this);
 
         PKKeyboardDataModelArrayList = MainUtils.getPreferencesArrayList(context);
         // A null list and an empty list both show the no-keyboard view. A null list is replaced by
@@ -215,7 +215,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
                 // the list.
                 if (PKKeyboardDataModelArrayList.size() == 1) {
                     PKKeyboardDataModelArrayList.get(0).setSelected(true);
-                    ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
+                    btnApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
 
                     MainUtils.setPreferencesString(context, "isColor", PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).getIsColor());
                     MainUtils.setPreferencesInt(context, "keyboardColorCode", PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).getKeyboardColorCode());
@@ -236,9 +236,9 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
                     MainUtils.setPreferencesString(context, "keyboardbitmapback", PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).getBitmapback());
 
                 } else if (PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).isSelected()) {
-                    ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
+                    btnApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
                 } else {
-                    ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_uncheck, 0);
+                    btnApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_uncheck, 0);
                 }
             } else {
                 ivNoData.setVisibility(View.VISIBLE);
@@ -265,9 +265,9 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
                 // position indexes the same list the adapter holds, so the apply icon shows
                 // whether the visible keyboard is the selected one.
                 if (PKKeyboardDataModelArrayList.get(position).isSelected()) {
-                    ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
+                    btnApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
                 }else {
-                    ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_uncheck, 0);
+                    btnApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_uncheck, 0);
                 }
             }
 
@@ -327,7 +327,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
                         // defaults, in both the MainUtils fields and the preferences. Otherwise
                         // the preferences would still hold the removed entry's values.
                         if (PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).isSelected()) {
-                            ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_uncheck, 0);
+                            btnApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_uncheck, 0);
                             if (PKKeyboardDataModelArrayList.size() != 0) {
                                 // Removes the entry on the current page and saves the list at
                                 // once, so the stored list matches what the pager shows.
@@ -410,7 +410,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
                                 // The new adapter shows page 0 without a page-selected event, and
                                 // that page may be the applied keyboard.
                                 if (PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).isSelected()) {
-                                    ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
+                                    btnApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
                                 }
                             } else {
                                 ivNoData.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
     void applyKeyboard() {
         if (PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).isSelected()) {
             PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).setSelected(false);
-            ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_uncheck, 0);
+            btnApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_uncheck, 0);
             // setDefaultValue stores the current preference values first. The hard-coded values
             // written below then replace them, so unapplying always ends at the fixed defaults.
             setDefaultValue();
@@ -532,7 +532,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
                     PKKeyboardDataModelArrayList.get(i).setSelected(false);
                 }
             }
-            ivApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
+            btnApply.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check, 0);
             MainUtils.setPreferencesString(context, "isColor", PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).getIsColor());
             MainUtils.setPreferencesInt(context, "keyboardColorCode", PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).getKeyboardColorCode());
             MainUtils.setPreferencesInt(context, "keyboardBgImage", PKKeyboardDataModelArrayList.get(viewPager.getCurrentItem()).getKeyboardBgImage());

@@ -36,8 +36,8 @@ public class MainClass extends AppCompatActivity {
 
     Main_Activity_Adapter adapter;
     RecyclerView list;
-    MainClassAdapter movie;
-    private List<MainClassAdapter> movieList = new ArrayList<MainClassAdapter>();
+    MainClassAdapter menuItem;
+    private List<MainClassAdapter> menuItems = new ArrayList<>();
     TextView title;
     FrameLayout main_adview;
 
@@ -54,14 +54,14 @@ public class MainClass extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_class);
-        adapter = new Main_Activity_Adapter(movieList, MainClass.this);
+        adapter = new Main_Activity_Adapter(menuItems, MainClass.this);
         // The loop is bounded by names.length, so an imgid shorter than names throws
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < names.length; i++) {
-            movie = new MainClassAdapter(imgid[i], names[i]);
-            movie.setViewType(1);
+            menuItem = new MainClassAdapter(imgid[i], names[i]);
+            menuItem.setViewType(1);
 
-            movieList.add(movie);
+            menuItems.add(menuItem);
         }
 
         list = findViewById(R.id.mainrecycler);

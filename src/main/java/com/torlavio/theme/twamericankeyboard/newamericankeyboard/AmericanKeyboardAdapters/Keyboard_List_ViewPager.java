@@ -65,7 +65,7 @@ public class Keyboard_List_ViewPager extends PagerAdapter {
         // attached to the container only at the end.
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.keyboard_preview, null);
 
-        ImageView ivKeyboardBg = (ImageView) view.findViewById(R.id.ivKeyboardBg);
+        ImageView ivKeyboardBg = view.findViewById(R.id.ivKeyboardBg);
 
         LinearLayout linFirstRow = view.findViewById(R.id.linFirstRowKeyboard);
         LinearLayout linTwoRow = view.findViewById(R.id.linTwoRowKeyboard);
@@ -101,7 +101,7 @@ public class Keyboard_List_ViewPager extends PagerAdapter {
                 // A new drawable for each key, so no two keys share one drawable's state; the
                 // field only ever holds the last key's drawable.
                 keyDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { keyboardArrayList.get(position).getKeyBgColor(), keyboardArrayList.get(position).getKeyBgColor()});
-                keyDrawable.setBounds(childAt.getLeft() + (int)5.0f, childAt.getTop() + (int)5.0f, childAt.getRight() - (int)5.0f, childAt.getBottom() - (int)5.0f);
+                keyDrawable.setBounds(childAt.getLeft() + 5, childAt.getTop() + 5, childAt.getRight() - 5, childAt.getBottom() - 5);
                 // The radius must parse as a float and the opacity as an int, or
                 // NumberFormatException is thrown. setAlpha expects 0 to 255, e.g. "128" draws the
                 // key about half transparent.
@@ -138,8 +138,8 @@ public class Keyboard_List_ViewPager extends PagerAdapter {
                         // createFromAsset throws when the asset is missing. The exception is
                         // swallowed and the key keeps its current typeface.
                         try {
-                            Typeface bold = Typeface.createFromAsset(context.getAssets(), keyboardArrayList.get(position).getFontName());
-                            ((TextView) childAt).setTypeface(bold);
+                            Typeface font = Typeface.createFromAsset(context.getAssets(), keyboardArrayList.get(position).getFontName());
+                            ((TextView) childAt).setTypeface(font);
                         } catch (Exception e) {
                         }
                     }
@@ -155,7 +155,7 @@ public class Keyboard_List_ViewPager extends PagerAdapter {
             if ((childAt2 instanceof ImageView) || (childAt2 instanceof TextView)) {
 
                 keyDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { keyboardArrayList.get(position).getKeyBgColor(), keyboardArrayList.get(position).getKeyBgColor()});
-                keyDrawable.setBounds(childAt2.getLeft() + (int)5.0f, childAt2.getTop() + (int)5.0f, childAt2.getRight() - (int)5.0f, childAt2.getBottom() - (int)5.0f);
+                keyDrawable.setBounds(childAt2.getLeft() + 5, childAt2.getTop() + 5, childAt2.getRight() - 5, childAt2.getBottom() - 5);
 
                 keyDrawable.setCornerRadius(Float.parseFloat(keyboardArrayList.get(position).getKeyRadius()));
                 keyDrawable.setAlpha(Integer.parseInt(keyboardArrayList.get(position).getKeyOpacity()));
@@ -186,8 +186,8 @@ public class Keyboard_List_ViewPager extends PagerAdapter {
                     ((TextView)(childAt2)).setTextColor(Color.parseColor(keyboardArrayList.get(position).getFontColor()));
                     if ((keyboardArrayList.get(position).getFontName() != null) && (keyboardArrayList.get(position).getFontName().length() != 0) && !(keyboardArrayList.get(position).getFontName().isEmpty())) {
                         try {
-                            Typeface bold = Typeface.createFromAsset(context.getAssets(), keyboardArrayList.get(position).getFontName());
-                            ((TextView) (childAt2)).setTypeface(bold);
+                            Typeface font = Typeface.createFromAsset(context.getAssets(), keyboardArrayList.get(position).getFontName());
+                            ((TextView) (childAt2)).setTypeface(font);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -205,7 +205,7 @@ public class Keyboard_List_ViewPager extends PagerAdapter {
             if (childAt3 instanceof ImageView || childAt3 instanceof TextView) {
 
                 keyDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{keyboardArrayList.get(position).getKeyBgColor(), keyboardArrayList.get(position).getKeyBgColor()});
-                keyDrawable.setBounds(childAt3.getLeft() + (int) 5.0f, childAt3.getTop() + (int) 5.0f, childAt3.getRight() - (int) 5.0f, childAt3.getBottom() - (int) 5.0f);
+                keyDrawable.setBounds(childAt3.getLeft() + 5, childAt3.getTop() + 5, childAt3.getRight() - 5, childAt3.getBottom() - 5);
 
                 keyDrawable.setCornerRadius(Float.parseFloat(keyboardArrayList.get(position).getKeyRadius()));
                 keyDrawable.setAlpha(Integer.parseInt(keyboardArrayList.get(position).getKeyOpacity()));
@@ -235,8 +235,8 @@ public class Keyboard_List_ViewPager extends PagerAdapter {
                     ((TextView) (childAt3)).setTextColor(Color.parseColor(keyboardArrayList.get(position).getFontColor()));
                     if ((keyboardArrayList.get(position).getFontName() != null) && (keyboardArrayList.get(position).getFontName().length() != 0) && !(keyboardArrayList.get(position).getFontName().isEmpty())) {
                         try {
-                            Typeface bold = Typeface.createFromAsset(context.getAssets(), keyboardArrayList.get(position).getFontName());
-                            ((TextView) (childAt3)).setTypeface(bold);
+                            Typeface font = Typeface.createFromAsset(context.getAssets(), keyboardArrayList.get(position).getFontName());
+                            ((TextView) (childAt3)).setTypeface(font);
                         } catch (Exception e) {
                         }
                     }
@@ -253,7 +253,7 @@ public class Keyboard_List_ViewPager extends PagerAdapter {
             if (childAt4 instanceof ImageView || childAt4 instanceof TextView) {
 
                 keyDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{keyboardArrayList.get(position).getKeyBgColor(), keyboardArrayList.get(position).getKeyBgColor()});
-                keyDrawable.setBounds(childAt4.getLeft() + (int) 5.0f, childAt4.getTop() + (int) 5.0f, childAt4.getRight() - (int) 5.0f, childAt4.getBottom() - (int) 5.0f);
+                keyDrawable.setBounds(childAt4.getLeft() + 5, childAt4.getTop() + 5, childAt4.getRight() - 5, childAt4.getBottom() - 5);
 
                 keyDrawable.setCornerRadius(Float.parseFloat(keyboardArrayList.get(position).getKeyRadius()));
                 keyDrawable.setAlpha(Integer.parseInt(keyboardArrayList.get(position).getKeyOpacity()));
@@ -283,8 +283,8 @@ public class Keyboard_List_ViewPager extends PagerAdapter {
                     ((TextView) (childAt4)).setTextColor(Color.parseColor(keyboardArrayList.get(position).getFontColor()));
                     if ((keyboardArrayList.get(position).getFontName() != null) && (keyboardArrayList.get(position).getFontName().length() != 0) && !(keyboardArrayList.get(position).getFontName().isEmpty())) {
                         try {
-                            Typeface bold = Typeface.createFromAsset(context.getAssets(), keyboardArrayList.get(position).getFontName());
-                            ((TextView) (childAt4)).setTypeface(bold);
+                            Typeface font = Typeface.createFromAsset(context.getAssets(), keyboardArrayList.get(position).getFontName());
+                            ((TextView) (childAt4)).setTypeface(font);
                         } catch (Exception e) {
                         }
                     }

@@ -1,20 +1,20 @@
 package com.torlavio.theme.twamericankeyboard.newamericankeyboard.AmericanKeyboardAdapters;
 
 /**
- * One entry of the main menu grid: its icon (genre, a drawable id), its title and its view type.
+ * One entry of the main menu grid: its icon (a drawable id), its title and its view type.
  */
 public class MainClassAdapter {
-    private int genre;
+    private int icon;
     private String title;
     private int viewType;
 
-    public MainClassAdapter(int genre, String title) {
-        this.genre = genre;
+    public MainClassAdapter(int icon, String title) {
+        this.icon = icon;
         this.title = title;
     }
 
-    public int getGenre() {
-        return genre;
+    public int getIcon() {
+        return icon;
     }
 
     public String getTitle() {

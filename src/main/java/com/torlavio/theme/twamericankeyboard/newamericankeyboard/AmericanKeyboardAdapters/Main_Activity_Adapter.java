@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class Main_Activity_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<MainClassAdapter> moviesList;
+    private List<MainClassAdapter> menuItems;
     private Context context;
     AdView adView;
     MainClassAdapter model;
@@ -45,13 +45,13 @@ class MyViewHolder extends RecyclerView.ViewHolder {
 
 
     public Main_Activity_Adapter(List<MainClassAdapter> itemList, Context context) {
-        this.moviesList = itemList;
+        this.menuItems = itemList;
         this.context = context;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return moviesList.get(position).getViewType();
+        return menuItems.get(position).getViewType();
     }
 
 
@@ -75,8 +75,8 @@ class MyViewHolder extends RecyclerView.ViewHolder {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == 1) {
             // The field keeps only the most recently bound item.
-            model = moviesList.get(holder.getAdapterPosition());
-            ((MyViewHolder) holder).view_theme.setImageResource(model.getGenre());
+            model = menuItems.get(holder.getAdapterPosition());
+            ((MyViewHolder) holder).view_theme.setImageResource(model.getIcon());
             ((MyViewHolder) holder).txtMain.setText(model.getTitle());
             ((MyViewHolder) holder).txtMain.setTypeface(((MyViewHolder) holder).light);
 
@@ -116,7 +116,7 @@ class MyViewHolder extends RecyclerView.ViewHolder {
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return menuItems.size();
     }
 
 
