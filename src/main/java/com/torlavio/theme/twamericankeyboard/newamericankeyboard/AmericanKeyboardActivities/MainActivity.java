@@ -65,17 +65,13 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
     private UnifiedNativeAd nativeAd;
     Button rateus;
 
-    public MainActivity() {
-
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Relaxes the thread policy so disk and network work on the main thread is not reported by
         // StrictMode.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -152,7 +148,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
         edit_keyboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setEdit_keyboard();
+                editKeyboard();
             }
         });
         // The language dialog appears only when the launching intent carries an "isLanguage"
@@ -782,7 +778,7 @@ public class MainActivity extends ActivityManagePermission implements View.OnCli
     /**
      * Opens the editor for the keyboard on the current page.
      */
-    public void setEdit_keyboard() {
+    public void editKeyboard() {
 
         // Does nothing when no keyboards exist. Otherwise the visible entry's values are copied
         // into the MainUtils fields and the preferences before the editor opens.

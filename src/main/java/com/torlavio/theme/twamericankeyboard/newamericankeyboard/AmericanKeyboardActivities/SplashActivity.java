@@ -74,7 +74,7 @@ public class SplashActivity extends ActivityManagePermission {
                     }
                 });
 
-        ConsentRequestParameters params1 = new ConsentRequestParameters
+        ConsentRequestParameters defaultParams = new ConsentRequestParameters
                 .Builder()
                 .build();
         // Second request with default parameters. On success it shows the consent form if one is
@@ -83,7 +83,7 @@ public class SplashActivity extends ActivityManagePermission {
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(
                 this,
-                params1,
+                defaultParams,
                 () -> {
 
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(

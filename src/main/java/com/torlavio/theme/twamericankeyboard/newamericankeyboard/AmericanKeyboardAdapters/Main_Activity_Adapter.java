@@ -28,14 +28,14 @@ public class Main_Activity_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     MainClassAdapter model;
 
 class MyViewHolder extends RecyclerView.ViewHolder {
-    ImageView view_theme;
+    ImageView icon;
     CardView cardView;
     TextView txtMain;
     Typeface light;
 
     MyViewHolder(View view) {
         super(view);
-        view_theme = view.findViewById(R.id.imgMain);
+        icon = view.findViewById(R.id.imgMain);
         cardView = view.findViewById(R.id.cardViewMain);
         txtMain = view.findViewById(R.id.txtMain);
         // The typeface is loaded once per created holder, not on every bind.
@@ -76,7 +76,7 @@ class MyViewHolder extends RecyclerView.ViewHolder {
         if (holder.getItemViewType() == 1) {
             // The field keeps only the most recently bound item.
             model = menuItems.get(holder.getAdapterPosition());
-            ((MyViewHolder) holder).view_theme.setImageResource(model.getIcon());
+            ((MyViewHolder) holder).icon.setImageResource(model.getIcon());
             ((MyViewHolder) holder).txtMain.setText(model.getTitle());
             ((MyViewHolder) holder).txtMain.setTypeface(((MyViewHolder) holder).light);
 
