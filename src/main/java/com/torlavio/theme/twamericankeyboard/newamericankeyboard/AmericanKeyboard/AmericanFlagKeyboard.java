@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.torlavio.theme.twamericankeyboard.newamericankeyboard.AmericanKeyboardActivities.MainClass;
@@ -59,7 +58,6 @@ public class AmericanFlagKeyboard extends InputMethodService implements Keyboard
         } else {
             keyboardBackground.setImageResource(MainUtils.getPreferencesInt(this, "keyboardBgImage", R.drawable.theme_color1));
         }
-        keyboardView.setSubtypeOnSpaceKey(((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).getCurrentInputMethodSubtype());
         keyboardView.invalidateAllKeys();
     }
 
